@@ -1,0 +1,35 @@
+package com.obrorex.rb.common.service;
+
+import com.iexceed.obrorex.json.JSONObject;
+import com.iexceed.obrorex.logging.Logger;
+import com.iexceed.obrorex.logging.LoggerFactory;
+import com.iexceed.obrorex.message.Message;
+import com.obrorex.rb.common.utils.PropertiesFileUtil;
+
+import org.apache.camel.Exchange;
+import org.apache.camel.spring.SpringCamelContext;
+import org.json.XML;
+
+public class CallExternalService {
+
+	private static final Logger LOG = LoggerFactory.getLoggerFactory()
+			.getFrameWorksLogger("com.iexceed.obrorex.rest", CallExternalService.class.toString());
+
+	public JSONObject callExternalService(Message pMessage, SpringCamelContext context, String microAppId,
+			String ifaceName) throws Exception {
+		String endpoint = PropertiesFileUtil.getValue(microAppId + "." + ifaceName);
+		LOG.debug("Endpoint : " + endpoint);
+		String soapRequest = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
+				+ " xmlns:ns1=\"urn:cci\"><soapenv:Body>" + XML.toString(pMessage.getRequestObject().getRequestJson())
+				+ "</soapenv:Body></soapenv:Envelope>";
+		LOG.debug("SOAP request : " + soapRequest);
+		String soapResponse = context.createProducerTemplate().requestBodyAndHeader(endpoint, soapRequest,
+				Exchange.CONTENT_TYPE, "text/xml", String.class);
+		LOG.debug("SOAP response : " + soapResponse);
+		return new JSONObject(soapToJson(soapResponse).getJSONObject("Envelope").getJSONObject("Body").toString());
+	}
+
+	public static org.json.JSONObject soapToJson(String soap) {
+		return XML.toJSONObject(soap.replaceAll("\\s+xmlns(:\\w+)?=\"[^\"]*\"", "").replaceAll("(</?)\\w+:", "$1"), true);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the framework's plug-in exception.
+package com.iexceed.obrorex.utils;
+
+public class ExternalServicesRouterException extends Exception {
+}
