@@ -7,6 +7,7 @@ import com.iexceed.obrorex.message.Message;
 import com.obrorex.rb.common.utils.PropertiesFileUtil;
 
 import org.apache.camel.Exchange;
+import org.apache.camel.ProducerTemplate;
 import org.apache.camel.spring.SpringCamelContext;
 import org.json.XML;
 
@@ -23,8 +24,14 @@ public class CallExternalService {
 				+ " xmlns:ns1=\"urn:cci\"><soapenv:Body>" + XML.toString(pMessage.getRequestObject().getRequestJson())
 				+ "</soapenv:Body></soapenv:Envelope>";
 		LOG.debug("SOAP request : " + soapRequest);
-		String soapResponse = context.createProducerTemplate().requestBodyAndHeader(endpoint, soapRequest,
-				Exchange.CONTENT_TYPE, "text/xml", String.class);
+		ProducerTemplate template = context.createProducerTemplate();
+		String soapResponse;
+		try {
+			soapResponse = template.requestBodyAndHeader(endpoint, soapRequest, Exchange.CONTENT_TYPE, "text/xml",
+					String.class);
+		} finally {
+			template.stop();
+		}
 		LOG.debug("SOAP response : " + soapResponse);
 		return new JSONObject(soapToJson(soapResponse).getJSONObject("Envelope").getJSONObject("Body").toString());
 	}
