@@ -5,7 +5,6 @@ import com.obrorex.rb.common.service.CallExternalService;
 import com.obrorex.rb.common.utils.PropertiesFileUtil;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
@@ -29,8 +28,8 @@ public class CciServer {
 			rows.add(line.split(","));
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", uri.getPort()), 0);
 		server.createContext(uri.getPath(), exchange -> {
-			try (InputStream in = exchange.getRequestBody(); OutputStream out = exchange.getResponseBody()) {
-				String request = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			try (OutputStream out = exchange.getResponseBody()) {
+				String request = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
 				JSONObject message = CallExternalService.soapToJson(request).getJSONObject("Envelope")
 						.getJSONObject("Body").getJSONObject("CCIMessage");
 				byte[] answer = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
@@ -88,6 +87,6 @@ public class CciServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("Core service stand-in listening on " + PropertiesFileUtil.getValue("fat.cci"));
+		System.out.println("Listening on " + PropertiesFileUtil.getValue("fat.cci"));
 	}
 }

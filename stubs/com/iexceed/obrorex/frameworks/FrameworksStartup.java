@@ -19,7 +19,7 @@ public class FrameworksStartup {
 	}
 
 	public void processRequest(Message pMessage) {
-		throw new UnsupportedOperationException("The framework's own services are not part of this stand-in");
+		throw new UnsupportedOperationException("Not stood in for");
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the framework's JSON object: org.json's, whose nested objects and arrays come back as the framework's types.
+// Stand-in for the framework's JSON object: org.json's, giving nested values as the framework's types.
 package com.iexceed.obrorex.json;
 
 public class JSONObject extends org.json.JSONObject {

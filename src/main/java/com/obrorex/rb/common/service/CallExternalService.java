@@ -4,6 +4,7 @@ import com.iexceed.obrorex.json.JSONObject;
 import com.iexceed.obrorex.logging.Logger;
 import com.iexceed.obrorex.logging.LoggerFactory;
 import com.iexceed.obrorex.message.Message;
+import com.obrorex.rb.common.soaputils.SoapMessageUtils;
 import com.obrorex.rb.common.utils.PropertiesFileUtil;
 
 import org.apache.camel.Exchange;
@@ -23,7 +24,7 @@ public class CallExternalService {
 		String soapRequest = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
 				+ " xmlns:ns1=\"urn:cci\"><soapenv:Body>" + XML.toString(pMessage.getRequestObject().getRequestJson())
 				+ "</soapenv:Body></soapenv:Envelope>";
-		LOG.debug("SOAP request : " + soapRequest);
+		LOG.debug("SOAP request : " + SoapMessageUtils.maskCardNumber(soapRequest));
 		ProducerTemplate template = context.createProducerTemplate();
 		String soapResponse;
 		try {
@@ -32,7 +33,7 @@ public class CallExternalService {
 		} finally {
 			template.stop();
 		}
-		LOG.debug("SOAP response : " + soapResponse);
+		LOG.debug("SOAP response : " + SoapMessageUtils.maskCardNumber(soapResponse));
 		return new JSONObject(soapToJson(soapResponse).getJSONObject("Envelope").getJSONObject("Body").toString());
 	}
 

@@ -14,4 +14,8 @@ public class SoapMessageUtils {
 		}
 		return header;
 	}
+
+	public static String maskCardNumber(Object message) {
+		return String.valueOf(message).replaceAll("(CardNumber\\W+)\\d+(\\d{4})", "$1****$2");
+	}
 }

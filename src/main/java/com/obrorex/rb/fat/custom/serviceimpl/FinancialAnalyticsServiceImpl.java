@@ -127,7 +127,7 @@ public class FinancialAnalyticsServiceImpl extends ExternalServicesRouter {
 				
 				case "CardFAT":
 					payload = requestJson.getJSONObject("CardFAT");
-					LOG.debug("Payload : " + payload);
+					LOG.debug("Payload : " + SoapMessageUtils.maskCardNumber(payload));
 					 tranCode = PropertiesFileUtil.getValue("getcreditcardFinancialanalytics");
 					 LOG.debug("TransCode : " + tranCode);
 					payload.put("MessageType", messageType);
@@ -139,7 +139,7 @@ public class FinancialAnalyticsServiceImpl extends ExternalServicesRouter {
 					payload.put("STAN", Stan);
 					payload.put("RetrievalReferenceNo", rrn);
 					payload.put("TransactionTime",time);
-					LOG.debug("Modified Request Payload :" + payload);
+					LOG.debug("Modified Request Payload :" + SoapMessageUtils.maskCardNumber(payload));
 					
 					header = SoapMessageUtils.getServiceHeader(payload);
 					AccountNumber = payload.getString("CardNumber");
@@ -162,6 +162,8 @@ public class FinancialAnalyticsServiceImpl extends ExternalServicesRouter {
 
 				case "AccountTransaction":
 					payload = requestJson.getJSONObject("AccountTransaction");
+					tranCode = PropertiesFileUtil.getValue("getaccounttransaction");
+					LOG.debug("TransCode : " + tranCode);
 					payload.put("MessageType", messageType);
 					payload.put("ChannelId", channelId);
 					payload.put("ResponseCode", "");
@@ -197,7 +199,7 @@ public class FinancialAnalyticsServiceImpl extends ExternalServicesRouter {
 				soapRequestBody = new JSONObject();
 				soapRequestBody.put("ns1:CCIMessage", cciMessage);
 
-				LOG.debug("Final requst to call External Service :" + soapRequestBody.toString());
+				LOG.debug("Final requst to call External Service :" + SoapMessageUtils.maskCardNumber(soapRequestBody));
 				pMessage.getRequestObject().setRequestJson(soapRequestBody);
 
 				/* This call is used to call External Service. */
@@ -206,7 +208,7 @@ public class FinancialAnalyticsServiceImpl extends ExternalServicesRouter {
 				
 			
 
-				LOG.debug("Response from External Service :" + response);
+				LOG.debug("Response from External Service :" + SoapMessageUtils.maskCardNumber(response));
 			
 					if (response.getJSONObject("CCIMessage").getJSONObject("Header").getString("ResponseCode")
 							.equalsIgnoreCase("0000")) {

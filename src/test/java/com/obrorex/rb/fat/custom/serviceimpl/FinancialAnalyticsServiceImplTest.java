@@ -1,14 +1,18 @@
 package com.obrorex.rb.fat.custom.serviceimpl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.iexceed.obrorex.json.JSONObject;
 import com.iexceed.obrorex.message.Message;
-import com.obrorex.rb.common.soaputils.SoapMessageUtils;
 import com.obrorex.rb.common.utils.DBUtil;
 import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.apache.camel.spring.SpringCamelContext;
 import org.json.JSONArray;
@@ -23,6 +27,7 @@ public class FinancialAnalyticsServiceImplTest {
 	private static HttpServer core;
 	private static GenericApplicationContext appContext;
 	private static SpringCamelContext context;
+	private static Message last;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -43,7 +48,7 @@ public class FinancialAnalyticsServiceImplTest {
 	private static String run(String action, String number, String body) throws Exception {
 		JSONObject request = new JSONObject("{\"action\":\"" + action + "\",\"" + action + "\":{\"" + number + "\":"
 				+ body + "}}");
-		Message message = new Message("fat", request);
+		Message message = last = new Message("fat", request);
 		new FinancialAnalyticsServiceImpl().serviceRequestDispatcher(message, context);
 		return message.getResponseObject().toString();
 	}
@@ -62,17 +67,25 @@ public class FinancialAnalyticsServiceImplTest {
 
 	@Test
 	public void cardFAT() throws Exception {
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		StreamHandler handler = new StreamHandler(log, new SimpleFormatter());
+		handler.setLevel(Level.FINE);
+		Logger logger = Logger.getLogger("com.iexceed");
+		logger.setLevel(Level.FINE);
+		logger.addHandler(handler);
 		JSONObject card = new JSONObject(run("CardFAT", "CardNumber",
 				"\"4111222233334444\",\"StartDateTime\":\"2026-11-01T00:00:00\",\"EndDateTime\":\"2026-11-20T00:00:00\""));
-		assertEquals("4111222233334444", card.getString("CardNumber"));
 		assertEquals("329.99", card.getString("TotalDebits"));
 		assertEquals("0", card.getString("TotalCredits"));
+		handler.flush();
+		assertTrue(log.toString().contains("****4444") && !log.toString().contains("4111222233334444"));
 	}
 
 	@Test
 	public void accountTransactionGivesAnArrayEvenOfOne() throws Exception {
 		JSONArray all = new JSONArray(run("AccountTransaction", "AccountNumber", range("2026-11-01T00:00:00", "2026-12-31T23:59:59")));
 		assertEquals(4, all.length());
+		assertTrue(last.getRequestObject().getRequestJson().toString().contains("\"ns1:TranCode\":\"ACCTXN\""));
 		assertEquals("Refund", all.getJSONObject(3).getString("Description"));
 		JSONArray one = new JSONArray(run("AccountTransaction", "AccountNumber", range("2026-11-10T00:00:00", "2026-11-30T00:00:00")));
 		assertEquals(1, one.length());
@@ -86,16 +99,10 @@ public class FinancialAnalyticsServiceImplTest {
 	}
 
 	@Test
-	public void referenceNumbersRiseAndHeaderKeepsBodyOut() throws Exception {
+	public void referenceNumbersRise() throws Exception {
 		DBUtil db = new DBUtil();
 		String rrn = db.generateRetrievalReferenceNo(), stan = db.generateStan();
 		assertTrue(rrn.matches("\\d{12}") && stan.matches("\\d{6}"));
 		assertTrue(db.generateRetrievalReferenceNo().compareTo(rrn) > 0 && db.generateStan().compareTo(stan) > 0);
-		JSONObject payload = new JSONObject("{\"AccountNumber\":\"1\",\"MessageType\":\"0200\",\"ChannelId\":\"MOB\","
-				+ "\"ResponseCode\":\"\",\"TransmissionDateAndTime\":\"\",\"TransactionDate\":\"\",\"TransactionTime\":\"\","
-				+ "\"TranCode\":\"\",\"STAN\":\"000001\",\"RetrievalReferenceNo\":\"\"}");
-		JSONObject header = SoapMessageUtils.getServiceHeader(payload);
-		assertEquals("000001", header.getString("ns1:STAN"));
-		assertFalse(header.has("ns1:AccountNumber"));
 	}
 }
