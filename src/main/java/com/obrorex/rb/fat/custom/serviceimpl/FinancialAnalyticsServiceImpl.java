@@ -39,7 +39,6 @@ public class FinancialAnalyticsServiceImpl extends ExternalServicesRouter {
 		JSONObject getAccFinRequest = null;
 		JSONObject accStmtReq = null;
 		JSONObject getAccountReq = null;
-		JSONObject Resp = new JSONObject(); 
 		JSONArray stmtResp = null;
 		CallExternalService callExternalService = null;
 		String originalInterfaceName = "";
@@ -175,10 +174,8 @@ public class FinancialAnalyticsServiceImpl extends ExternalServicesRouter {
 					payload.put("TransactionTime",time);
 					LOG.debug("Modified Request Payload :" + payload);
 					header = SoapMessageUtils.getServiceHeader(payload);
-					String stDateTime = "";
-					stDateTime = payload.getString("StartDateTime");
-					String edDateTime = "";
-					edDateTime = payload.getString("EndDateTime");
+					String stDateTime = payload.getString("StartDateTime");
+					String edDateTime = payload.getString("EndDateTime");
 					accStmtReq = new JSONObject();
 					accStmtReq.put("ns1:AccountNumber", payload.getString("AccountNumber"));
 					accStmtReq.put("ns1:StartDateTime", stDateTime);
@@ -235,8 +232,7 @@ public class FinancialAnalyticsServiceImpl extends ExternalServicesRouter {
 								stmtResp = respToScr.getJSONArray("Transaction");
 							} catch (Exception e) {
 								// A single transaction comes as an object instead of an array
-								Resp = respToScr.getJSONObject("Transaction");
-								stmtResp.put(Resp);
+								stmtResp.put(respToScr.getJSONObject("Transaction"));
 								
 							}
 
